@@ -41,7 +41,7 @@ public class EventDetailTest extends Phone {
     return ((TextView) item.findViewById(R.id.txtHoroscopo)).getText().toString();
   }
 
-  private static boolean upShown(MainActivity activity) {
+  static boolean upShown(MainActivity activity) {
     return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
   }
 
