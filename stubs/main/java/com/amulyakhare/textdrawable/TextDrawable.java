@@ -1,3 +1,4 @@
+// Stand-in for the TextDrawable library, which no registry serves (see README).
 package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;

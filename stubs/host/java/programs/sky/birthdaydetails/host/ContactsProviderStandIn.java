@@ -1,3 +1,4 @@
+// Stand-in for the phone's contacts provider, registered by the start and the tests (see README).
 package programs.sky.birthdaydetails.host;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// The start: MainActivity under Robolectric, the app's host, with the contacts stand-in (see README).
 package programs.sky.birthdaydetails.host;
 
 import android.Manifest;
