@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import programs.sky.birthdaydetails.contacts.ContactConcrete;
 import programs.sky.birthdaydetails.enums.EventType;
 import programs.sky.birthdaydetails.horoscopo.Horoscopo;
+import programs.sky.birthdaydetails.horoscopo.Signo;
 import programs.sky.birthdaydetails.horoscopo.factory.HoroscopoChinoFactory;
 import programs.sky.birthdaydetails.utils.ContactsProviderUtils;
 import programs.sky.birthdaydetails.utils.DateUtils;
@@ -23,9 +24,8 @@ import static org.junit.Assert.assertFalse;
 public class ContactRulesTest extends Phone {
 
   private String sign(String date) {
-    Horoscopo horoscopo = Horoscopo.getInstance(application);
-    return horoscopo.getSignoByDate(DateUtils.create(date, "dd/MM/yyyy")).getId()
-        + "/" + horoscopo.getSignoByDate(DateUtils.create(date, "dd/MM/yyyy")).getElemento().getId();
+    Signo signo = Horoscopo.getInstance(application).getSignoByDate(DateUtils.create(date, "dd/MM/yyyy"));
+    return signo.getId() + "/" + signo.getElemento().getId();
   }
 
   @Test

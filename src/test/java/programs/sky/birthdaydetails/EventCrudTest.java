@@ -35,6 +35,7 @@ import java.util.List;
 
 import programs.sky.birthdaydetails.fragments.EventsFragment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class EventCrudTest extends Phone {
     ((DatePicker) dialog.findViewById(R.id.spnDateEvent)).updateDate(year, month, day);
     ((Switch) dialog.findViewById(R.id.slcYearIncluded)).setChecked(withYear);
     ((Spinner) dialog.findViewById(R.id.slcTypeOptions)).setSelection(type);
-    waitFor(() -> true);
+    shadowOf(getMainLooper()).idle();
     if (label != null) ((TextView) dialog.findViewById(R.id.txtTypeName)).setText(label);
   }
 
@@ -105,9 +106,8 @@ public class EventCrudTest extends Phone {
     MainActivity activity = startWithEvents();
     Dialog dialog = pickContact(activity, ana);
 
-    fill(dialog, 2000, 2, 25, false, 2, null);
+    fill(dialog, 2000, 2, 25, false, 2, "Santo");
     assertEquals(View.VISIBLE, dialog.findViewById(R.id.txtTypeName).getVisibility());
-    ((TextView) dialog.findViewById(R.id.txtTypeName)).setText("Santo");
     dialog.findViewById(R.id.btnDialogCreate).performClick();
 
     assertEquals("Evento creado", ShadowToast.getTextOfLatestToast());
