@@ -63,6 +63,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void openEventsFragment() {
+		// After a recreation the fragment manager has already restored the screen that was shown.
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_main) != null) return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.fragment_main, new EventsFragment());
 		transaction.commit();
@@ -71,13 +73,12 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// With one back-stack entry, popping returns to the root, so the up arrow is hidden. With
-		// more, two entries are popped and the up arrow stays.
+		// more, one entry is popped and the up arrow stays.
 		if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 			getSupportFragmentManager().popBackStack();
 			getSupportActionBar().setHomeButtonEnabled(false);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		} else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-			getSupportFragmentManager().popBackStack();
 			getSupportFragmentManager().popBackStack();
 			getSupportActionBar().setHomeButtonEnabled(true);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

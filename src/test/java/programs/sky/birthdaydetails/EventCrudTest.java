@@ -17,7 +17,10 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import programs.sky.birthdaydetails.fragments.EventDetailFragment;
 import programs.sky.birthdaydetails.fragments.EventsFragment;
 
 import static android.os.Looper.getMainLooper;
@@ -135,6 +139,17 @@ public class EventCrudTest extends Phone {
   }
 
   @Test
+  public void theCreateDialogOutlivesRecreation() {
+    long ana = contacts.addContact("Ana", null);
+    pickContact(startWithEvents(), ana);
+
+    Dialog dialog = dialog(controller.recreate().get(), EventsFragment.CREATE_EVENT_DIALOG_TAG);
+    fill(dialog, 1990, 4, 10, true, 0, null);
+    dialog.findViewById(R.id.btnDialogCreate).performClick();
+    assertEquals(Collections.singletonList("1990-05-10|3|"), rows());
+  }
+
+  @Test
   public void editsFromTheDetailAndFromTheCardMenu() {
     contacts.addEvent(contacts.addContact("Ana", null), "1984-05-10", 3, null);
     MainActivity activity = EventDetailTest.openDetail(startWithEvents(), "Ana");
@@ -162,6 +177,21 @@ public class EventCrudTest extends Phone {
   }
 
   @Test
+  public void theDetailAndItsEditDialogOutliveRecreation() {
+    contacts.addEvent(contacts.addContact("Ana", null), "1984-05-10", 3, null);
+    EventDetailTest.openDetail(startWithEvents(), "Ana").findViewById(R.id.btnUpdate).performClick();
+
+    MainActivity recreated = controller.recreate().get();
+    Dialog dialog = dialog(recreated, "edit_event_dialog_tag");
+    assertTrue(recreated.getSupportFragmentManager().findFragmentById(R.id.fragment_main) instanceof EventDetailFragment);
+    DatePicker date = dialog.findViewById(R.id.spnDateEvent);
+    assertEquals(Arrays.asList(1984, 4, 10), Arrays.asList(date.getYear(), date.getMonth(), date.getDayOfMonth()));
+    fill(dialog, 1985, 5, 11, true, 0, null);
+    dialog.findViewById(R.id.btnDialogCreate).performClick();
+    assertEquals(Collections.singletonList("1985-06-11|3|"), rows());
+  }
+
+  @Test
   public void deletesOnYesOnly() {
     contacts.addEvent(contacts.addContact("Ana", null), "1984-05-10", 3, null);
     contacts.addEvent(contacts.addContact("Bruno", null), "1990-01-01", 3, null);
@@ -181,6 +211,29 @@ public class EventCrudTest extends Phone {
     answerConfirm(R.id.btnYes);
     assertTrue(rows().isEmpty());
     waitFor(() -> EventsListTest.names(activity).isEmpty());
+  }
+
+  @Test
+  public void afterADeleteCardsActOnTheirOwnEventAndTheSearchLeavesItOut() {
+    PreferenceManager.getDefaultSharedPreferences(application).edit().putString("order_events", "name").commit();
+    contacts.addEvent(contacts.addContact("Ana", null), "1984-05-10", 3, null);
+    long bruno = contacts.addContact("Bruno", null);
+    contacts.addEvent(bruno, "1990-01-01", 3, null);
+    contacts.addEvent(contacts.addContact("Carla", null), "1991-02-02", 3, null);
+    MainActivity activity = startWithEvents();
+    longPressMenu(activity, "Ana", R.id.mnu_contextual_event_delete);
+    answerConfirm(R.id.btnYes);
+    waitFor(() -> EventsListTest.names(activity).equals(Arrays.asList("Bruno", "Carla")));
+
+    longPressMenu(activity, "Bruno", R.id.mnu_contextual_event_view_user);
+    assertEquals(Uri.parse("content://com.android.contacts/contacts/" + bruno), shadowOf(activity).getNextStartedActivity().getData());
+
+    SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+    search.setQuery("c", false);
+    waitFor(() -> EventsListTest.names(activity).equals(Collections.singletonList("Carla")));
+    search.setQuery("", false);
+    waitFor(() -> EventsListTest.names(activity).contains("Bruno"));
+    assertEquals(Arrays.asList("Bruno", "Carla"), EventsListTest.names(activity));
   }
 
   @Test

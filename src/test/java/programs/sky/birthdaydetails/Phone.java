@@ -12,6 +12,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class Phone {
   protected ContactsProviderStandIn contacts;
   protected Application application;
+  protected ActivityController<MainActivity> controller;
 
   @Before
   public void setUpPhone() {
@@ -60,7 +62,8 @@ public abstract class Phone {
    */
   protected MainActivity startWithEvents() {
     grantContacts();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity activity = controller.get();
     waitFor(() -> activity.findViewById(R.id.lblLoadingEvents).getVisibility() == View.GONE);
     return activity;
   }

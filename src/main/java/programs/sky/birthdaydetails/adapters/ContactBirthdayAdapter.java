@@ -73,7 +73,7 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 			public void onClick(View v) {
 				((FragmentActivity) context).getSupportFragmentManager()
 						.beginTransaction()
-						.replace(R.id.fragment_main, EventDetailFragment.getInstance(contacts.get(position)))
+						.replace(R.id.fragment_main, EventDetailFragment.getInstance(contacts.get(cursorHolder.getAdapterPosition())))
 						.addToBackStack(null).commit();
 			}
 		});
@@ -90,15 +90,15 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 						switch (menuItem.getItemId()) {
 
 							case R.id.mnu_contextual_event_delete:
-								deleteEvent(position);
+								deleteEvent(cursorHolder.getAdapterPosition());
 								return true;
 
 							case R.id.mnu_contextual_event_update:
-								editEvent(position);
+								editEvent(cursorHolder.getAdapterPosition());
 								return true;
 
 							case R.id.mnu_contextual_event_view_user:
-								ContactViewUtils.goToContact(context, contacts.get(position));
+								ContactViewUtils.goToContact(context, contacts.get(cursorHolder.getAdapterPosition()));
 								return true;
 							default:
 								return false;
@@ -126,8 +126,9 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 		ContactViewUtils.deleteEvent(context, contacts.get(position), new EventDialog.OnAcceptedEventListener() {
 			@Override
 			public void acceptedEvent() {
-				// Runs only after the dialog is accepted.
-				contacts.removeItemAt(position);
+				// Runs only after the dialog is accepted. The event leaves the unfiltered copy too,
+				// so a search does not bring it back.
+				allContacts.remove(contacts.removeItemAt(position));
 			}
 		});
 	}
@@ -147,6 +148,8 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 		// The same cursor is ignored, so nothing is reloaded.
 		if (this.cursor == cursor) return;
 		if (cursor != null) {
+			// Every row is copied into the lists, so the replaced cursor is no longer read.
+			if (this.cursor != null) this.cursor.close();
 			this.cursor = cursor;
 			contacts.clear();
 			allContacts.clear();

@@ -27,9 +27,23 @@ public class AsyncEventCursorLoader extends AsyncTaskLoader<Cursor> {
 
     @Override
     public void deliverResult(@Nullable Cursor data) {
-        // Stored so a restart can hand back the same cursor without querying again.
+        // Stored so a restart can hand back the same cursor without querying again. The cursor it
+        // replaces is closed once the new one is delivered.
+        Cursor oldCursor = this.cursor;
         this.cursor = data;
         super.deliverResult(data);
+        if (oldCursor != null && oldCursor != data) {
+            oldCursor.close();
+        }
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        if (cursor != null) {
+            cursor.close();
+        }
+        cursor = null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package programs.sky.birthdaydetails.dialogs;
 
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import java.util.Date;
@@ -13,15 +14,24 @@ import programs.sky.birthdaydetails.utils.ContactsProviderUtils;
  */
 public class CreateEventDialog extends EventDialog {
 
-    private final Uri uriContact;
+    private static final String URI_CONTACT_KEY = "uriContact";
 
+    public CreateEventDialog() {
+    }
+
+    /**
+     * The contact URI travels in the arguments Bundle, so it outlives a recreation of the dialog.
+     */
     public CreateEventDialog(Uri uriContact) {
-        this.uriContact = uriContact;
+        Bundle args = new Bundle();
+        args.putParcelable(URI_CONTACT_KEY, uriContact);
+        setArguments(args);
     }
 
     @Override
     protected void processContact(Date date, boolean yearIncluded, int typeIdSelected, String typeEventName) {
         // The contact id is the last path segment of the contact URI.
+        Uri uriContact = getArguments().getParcelable(URI_CONTACT_KEY);
         String idContact = uriContact.getLastPathSegment();
         Uri newEvent = ContactsProviderUtils.createEventToContact(this.getContext(), idContact, date, yearIncluded, typeIdSelected, typeEventName);
         // A null URI from the provider means the insert failed.

@@ -22,10 +22,20 @@ import programs.sky.birthdaydetails.utils.ContactsProviderUtils;
  */
 public class EditEventDialog extends EventDialog {
 
-    private final Contact contact;
+    private static final String CONTACT_KEY = "contact";
 
+    private Contact contact;
+
+    public EditEventDialog() {
+    }
+
+    /**
+     * The contact travels in the arguments Bundle, so it outlives a recreation of the dialog.
+     */
     public EditEventDialog(Contact contact) {
-        this.contact = contact;
+        Bundle args = new Bundle();
+        args.putParcelable(CONTACT_KEY, contact);
+        setArguments(args);
     }
 
     @NonNull
@@ -40,6 +50,7 @@ public class EditEventDialog extends EventDialog {
         // The picker and switch fields are assigned in onCreateDialog, which a DialogFragment runs
         // before onCreateView. That is why the fields can be filled here.
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        contact = getArguments().getParcelable(CONTACT_KEY);
         update(contact);
         return view;
     }

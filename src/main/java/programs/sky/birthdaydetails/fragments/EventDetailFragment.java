@@ -50,8 +50,9 @@ public class EventDetailFragment extends Fragment {
   private Button btnUpdate;
 
   private Contact contact;
+  private Picasso picasso;
 
-  private EventDetailFragment() {
+  public EventDetailFragment() {
   }
 
   /**
@@ -156,11 +157,13 @@ public class EventDetailFragment extends Fragment {
     txtBirthday.setText(ContactUtils.getBirthday(this.getContext(), this.contact));
     txtAge.setText(ContactUtils.getFullfilledYears(this.getContext(), this.contact));
 
-    // A new Picasso is built on each update with ContactHandler so it can load the contact URI.
-    // The photo is hidden when loading fails.
-    Picasso picasso = new Picasso.Builder(getContext()).
-        addRequestHandler(new ContactHandler(getContext()))
-        .build();
+    // One Picasso with ContactHandler, so it can load the contact URI, serves every update of the
+    // view and is shut down with it. The photo is hidden when loading fails.
+    if (picasso == null) {
+      picasso = new Picasso.Builder(getContext()).
+          addRequestHandler(new ContactHandler(getContext()))
+          .build();
+    }
 
     picasso.load(ContactsProviderUtils.getContactUri(this.contact)).into(imgContact,
         new Callback() {
@@ -236,6 +239,13 @@ public class EventDetailFragment extends Fragment {
   private int getDrawableById(String drawableId) {
     return getContext().getResources()
         .getIdentifier(drawableId, "drawable", getContext().getPackageName());
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    picasso.shutdown();
+    picasso = null;
   }
 
   @Override

@@ -104,9 +104,10 @@ public class EventNotification {
                 .setGroupSummary(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
+        // An earlier run's notifications are cancelled first, so none of them outlives its day.
+        notificationManager.cancelAll();
         for (int i = 0; i < notifications.length; i++) {
-            // Ids are positions 0..n-1, so a later run overwrites notifications at the same
-            // positions. These ids must stay clear of SUMMARY_ID.
+            // Ids are positions 0..n-1. These ids must stay clear of SUMMARY_ID.
             notificationManager.notify(i, notifications[i]);
         }
 
