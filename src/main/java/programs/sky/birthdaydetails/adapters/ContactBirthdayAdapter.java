@@ -116,8 +116,10 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 			@Override
 			public void acceptedEvent() {
 				// Reloads every event from the provider, so the edited contact is read again and
-				// re-sorted.
-				swapCursor(ContactsProviderUtils.getEventsCursor(context));
+				// re-sorted. swapCursor copies every row, so the cursor opened here is closed after.
+				try (Cursor events = ContactsProviderUtils.getEventsCursor(context)) {
+					swapCursor(events);
+				}
 			}
 		});
 	}
@@ -148,8 +150,6 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 		// The same cursor is ignored, so nothing is reloaded.
 		if (this.cursor == cursor) return;
 		if (cursor != null) {
-			// Every row is copied into the lists, so the replaced cursor is no longer read.
-			if (this.cursor != null) this.cursor.close();
 			this.cursor = cursor;
 			contacts.clear();
 			allContacts.clear();
