@@ -37,7 +37,6 @@ public class ContactConcrete implements Contact {
     private EventType typeEvent;
 
     public ContactConcrete() {
-        this.id = id;
     }
 
     /**

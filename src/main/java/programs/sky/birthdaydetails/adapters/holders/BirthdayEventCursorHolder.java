@@ -23,7 +23,7 @@ public class BirthdayEventCursorHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         birthdayEventView = (BirthdayEventView) itemView;
-        ((BirthdayEventView) itemView).expandView();
+        birthdayEventView.expandView();
     }
 
     public void setContact(Contact contact){
