@@ -178,9 +178,9 @@ public class ContactConcrete implements Contact {
     @Override
     public int compareTo(@NonNull Contact o) {
         Fecha today = DateUtils.from(new Date());
-        Fecha num1 = DateUtils.from(getBirthday());
-        Fecha num2 = DateUtils.from(o.getBirthday());
-        return BirthdayUtils.daysLeft(today, num1) - BirthdayUtils.daysLeft(today, num2);
+        Fecha thisBirthday = DateUtils.from(getBirthday());
+        Fecha otherBirthday = DateUtils.from(o.getBirthday());
+        return BirthdayUtils.daysLeft(today, thisBirthday) - BirthdayUtils.daysLeft(today, otherBirthday);
     }
 
     public String getEventId() {

@@ -58,13 +58,13 @@ public class EditEventDialog extends EventDialog {
     @Override
     protected void processContact(Date date, boolean yearIncluded, int typeIdSelected, String typeEventName) {
         // The provider returns the number of rows updated, and success means at least one row.
-        int isCreate = ContactsProviderUtils.editEventToContact(this.getContext(), contact.getEventId(), date, yearIncluded, typeIdSelected, typeEventName);
-        boolean eventEdited = isCreate > 0;
+        int editedEvents = ContactsProviderUtils.editEventToContact(this.getContext(), contact.getEventId(), date, yearIncluded, typeIdSelected, typeEventName);
+        boolean eventEdited = editedEvents > 0;
         if (!eventEdited) {
             Toast.makeText(getContext(), getContext().getResources().getString(R.string.dialog_failed_edited), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getContext(), this.getContext().getResources().getString(R.string.dialog_edited_event), Toast.LENGTH_SHORT).show();
-            Log.e(EditEventDialog.class.toString(), "edited " + isCreate + " events");
+            Log.e(EditEventDialog.class.toString(), "edited " + editedEvents + " events");
             // The listener is notified only after a successful update.
             if (this.getOnAcceptedListener() != null) {
                 this.getOnAcceptedListener().acceptedEvent();

@@ -116,12 +116,12 @@ public abstract class EventDialog extends DialogFragment {
     }
 
     // Type ids: 3 birthday, 1 anniversary, anything else other
-    private void setTypeEvent(int strTypeIds) {
+    private void setTypeEvent(int typeId) {
         // Spinner positions are fixed: 0 birthday, 1 anniversary, 2 other. They must match the
         // order of the spinner entries.
-        if (strTypeIds == 3) {
+        if (typeId == 3) {
             this.typeEvent.setSelection(0);
-        } else if (strTypeIds == 1) {
+        } else if (typeId == 1) {
             this.typeEvent.setSelection(1);
         } else {
             this.typeEvent.setSelection(2);

@@ -38,7 +38,7 @@ public class EventNotification {
      * Every contact notification and the summary share this key. Changing it for one of them
      * splits the group.
      */
-    private static final String GROUP_KEY_WORK_EMAIL = "programs.sky.birthdetails.EVENT_NOTIFICATION";
+    private static final String GROUP_KEY_EVENTS = "programs.sky.birthdetails.EVENT_NOTIFICATION";
     /**
      * The fixed id makes each run replace the previous summary instead of adding another.
      */
@@ -58,7 +58,7 @@ public class EventNotification {
                     .setContentTitle(c.getName())
                     .setContentText(ContactUtils.getNotificationDescription(context, c))
                     .setSmallIcon(R.drawable.ic_cake_black_24dp)
-                    .setGroup(GROUP_KEY_WORK_EMAIL)
+                    .setGroup(GROUP_KEY_EVENTS)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // Picasso's get() loads synchronously and must not run on the main thread.
             // NotificationService calls this from its worker thread.
@@ -100,7 +100,7 @@ public class EventNotification {
                 .setContentTitle(resources.getQuantityString(R.plurals.notification_sumary_title, notifications.length, notifications.length))
                 .setContentText(context.getResources().getQuantityString(R.plurals.notification_sumary_title, notifications.length, notifications.length))
                 .setSmallIcon(R.drawable.ic_cake_black_24dp)
-                .setGroup(GROUP_KEY_WORK_EMAIL)
+                .setGroup(GROUP_KEY_EVENTS)
                 .setGroupSummary(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 

@@ -130,8 +130,8 @@ public class BirthdayEventView extends FrameLayout {
   }
 
   private String getDaysLeft(Date birthday) {
-    Fecha Fecha = DateUtils.from(birthday);
-    int daysLeft = BirthdayUtils.daysLeft(DateUtils.from(new Date()), Fecha);
+    Fecha fecha = DateUtils.from(birthday);
+    int daysLeft = BirthdayUtils.daysLeft(DateUtils.from(new Date()), fecha);
     // A birthday today gets its own text instead of the plural "days left".
     if (daysLeft == 0) return getContext().getResources().getString(R.string.hoy);
 
