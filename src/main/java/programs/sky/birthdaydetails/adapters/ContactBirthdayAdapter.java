@@ -3,6 +3,7 @@ package programs.sky.birthdaydetails.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class ContactBirthdayAdapter extends RecyclerView.Adapter<BirthdayEventCu
 
 		BirthdayEventCursorHolder cursorHolder = new BirthdayEventCursorHolder(birthdayCardView, context);
 		// viewType is the event type id returned by getItemViewType.
-		if (viewType == 3) return cursorHolder;
+		if (viewType == Event.TYPE_BIRTHDAY) return cursorHolder;
 		cursorHolder.birthdayEventView.collapseCardView();
 		return cursorHolder;
 	}

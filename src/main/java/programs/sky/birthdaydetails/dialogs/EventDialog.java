@@ -3,6 +3,7 @@ package programs.sky.birthdaydetails.dialogs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Event;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -119,9 +120,9 @@ public abstract class EventDialog extends DialogFragment {
     private void setTypeEvent(int typeId) {
         // Spinner positions are fixed: 0 birthday, 1 anniversary, 2 other. They must match the
         // order of the spinner entries.
-        if (typeId == 3) {
+        if (typeId == Event.TYPE_BIRTHDAY) {
             this.typeEvent.setSelection(0);
-        } else if (typeId == 1) {
+        } else if (typeId == Event.TYPE_ANNIVERSARY) {
             this.typeEvent.setSelection(1);
         } else {
             this.typeEvent.setSelection(2);
@@ -143,7 +144,7 @@ public abstract class EventDialog extends DialogFragment {
 
     private String getLabel(int typeIdSelected) {
         // The typed label is kept only for id 0 ("other"). Other types get an empty label.
-        if (typeIdSelected == 0) {
+        if (typeIdSelected == Event.TYPE_CUSTOM) {
             return txtTypeName.getText().toString();
         } else {
             return "";
@@ -158,11 +159,11 @@ public abstract class EventDialog extends DialogFragment {
     private int getTypeEvent() {
         String typeEvent = this.typeEvent.getSelectedItem().toString();
         if (typeEvent.equals(getString(R.string.typeEventBirthday))) {
-            return 3;
+            return Event.TYPE_BIRTHDAY;
         } else if (typeEvent.equals(getString(R.string.typeEventAniversary))) {
-            return 1;
+            return Event.TYPE_ANNIVERSARY;
         } else {
-            return 0;
+            return Event.TYPE_CUSTOM;
         }
     }
 
